@@ -135,7 +135,7 @@ public class PdfActivity extends AppCompatActivity {
             }
             else{
                 // With no usable transport, falls back to any encrypted copy already on disk.
-                if (!isNetworkAvailable()) {
+                if (!isNetworkAvailable(this)) {
                     tryOfflineLoad();
                     return;
                 }
@@ -170,7 +170,7 @@ public class PdfActivity extends AppCompatActivity {
         if (encryptedFile.exists()) {
             try {
                 byte[] encryptedBytes = readFileToByteArray(encryptedFile);
-                byte[] decrypted = decryptPDF(encryptedBytes, getOrGenerateKey());
+                byte[] decrypted = decryptPDF(encryptedBytes, getOrGenerateKey(this));
                 FileOutputStream fos = new FileOutputStream(decryptedTempFile);
                 fos.write(decrypted);
                 fos.close();
@@ -217,7 +217,7 @@ public class PdfActivity extends AppCompatActivity {
                 byte[] originalBytes = baos.toByteArray();
                 // The file is written before the lecture is recorded, so an entry only appears
                 // once the encrypted copy is saved.
-                byte[] encrypted = encryptPDF(originalBytes, getOrGenerateKey());
+                byte[] encrypted = encryptPDF(originalBytes, getOrGenerateKey(this));
                 FileOutputStream encryptionStream = new FileOutputStream(encryptedFile);
                 encryptionStream.write(encrypted);
                 encryptionStream.close();
@@ -225,7 +225,7 @@ public class PdfActivity extends AppCompatActivity {
                 String mapValue = lectureName + "||" + "PDF";
                 prefs.edit().putString(fileSafeName, mapValue).apply();
                 // The viewer always opens the cache copy, the same as on the offline path.
-                byte[] decrypted = decryptPDF(encrypted, getOrGenerateKey());
+                byte[] decrypted = decryptPDF(encrypted, getOrGenerateKey(this));
                 FileOutputStream fos = new FileOutputStream(decryptedTempFile);
                 fos.write(decrypted);
                 fos.close();
@@ -266,8 +266,8 @@ public class PdfActivity extends AppCompatActivity {
      * Created once as 16 random bytes (AES-128) and stored Base64-encoded. Every encrypted copy
      * depends on this key, so if the entry is lost the existing copies can no longer be decrypted.
      */
-    private String getOrGenerateKey() {
-        SharedPreferences prefs = getSharedPreferences("PDF_CACHE_PREFS", MODE_PRIVATE);
+    static String getOrGenerateKey(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("PDF_CACHE_PREFS", MODE_PRIVATE);
         String key = prefs.getString("ENCRYPTION_KEY", null);
         if (key == null) {
             byte[] newKey = new byte[16];
@@ -279,7 +279,7 @@ public class PdfActivity extends AppCompatActivity {
         return key;
     }
 
-    private byte[] encryptPDF(byte[] data, String key) throws Exception {
+    static byte[] encryptPDF(byte[] data, String key) throws Exception {
         byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
         SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -295,7 +295,7 @@ public class PdfActivity extends AppCompatActivity {
         return combined.toByteArray();
     }
 
-    private byte[] decryptPDF(byte[] encryptedData, String key) throws Exception {
+    static byte[] decryptPDF(byte[] encryptedData, String key) throws Exception {
         byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
         SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "AES");
         // Reads back the layout written by encryptPDF: bytes 0–15 are the IV and the rest is
@@ -309,7 +309,7 @@ public class PdfActivity extends AppCompatActivity {
         return cipher.doFinal(realData);
     }
 
-    private byte[] readFileToByteArray(File file) throws IOException {
+    static byte[] readFileToByteArray(File file) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
         FileInputStream fileInputStream = new FileInputStream(file);
         int bufferSize = 1024;
@@ -346,9 +346,9 @@ public class PdfActivity extends AppCompatActivity {
      * Only Wi-Fi, cellular or Ethernet counts as online. Any other transport takes the offline
      * path.
      */
-    private boolean isNetworkAvailable() {
+    static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager)
-                getSystemService(Context.CONNECTIVITY_SERVICE);
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm == null) return false;
         Network network = cm.getActiveNetwork();

@@ -1,0 +1,72 @@
+package in.ralsatra.sipblearning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+public class LoginActivityTest extends AppTestSupport {
+
+    @Test
+    public void withoutStoredStudentShowsSignInButton() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnGoogleSignIn).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withStoredStudentOpensMain() throws Exception {
+        storeStudent();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private LoginActivity signInAs(String email, int resultCode) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.btnGoogleSignIn).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        Intent data = new Intent();
+        if (email != null) {
+            data.putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(email, "com.google")));
+        }
+        shadow.receiveResult(signIn, resultCode, data);
+        waitFor(() -> lastToast() != null || activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void registeredEmailStoresStudentAndOpensMain() throws Exception {
+        LoginActivity activity = signInAs("asha.verma@student.example", Activity.RESULT_OK);
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Asha Verma", securePrefs().getString("student_name", null));
+        assertEquals("SIPB24001", securePrefs().getString("student_id", null));
+        assertEquals("B24", securePrefs().getString("student_batch", null));
+        assertEquals("asha.verma@student.example", securePrefs().getString("student_email", null));
+    }
+
+    @Test
+    public void unknownEmailStoresNothing() throws Exception {
+        LoginActivity activity = signInAs("stranger@example.com", Activity.RESULT_OK);
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.not_registered), lastToast());
+        assertFalse(securePrefs().contains("student_id"));
+    }
+}

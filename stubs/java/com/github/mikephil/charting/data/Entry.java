@@ -1,0 +1,23 @@
+/*
+ * Stand-in for MPAndroidChart (not served here; a renderer): only the classes and members that
+ * MockPerformanceActivity calls. It keeps what it is given and LineChart draws the series plainly.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
