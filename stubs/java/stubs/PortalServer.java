@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school portal (its server cannot be had): one small HTTPS server answering
  * attendance_fetch.php, fetch_schedule.php and mock_performance.php from <data>/portal.json,
- * filtered by the request's parameters, and serving the stored files under <data>/files/ at
+ * filtered by the request's parameters (a missing one is 400), and serving the stored files under <data>/files/ at
  * /files/<path> (the Storage stand-in's download URLs). Anything else is 404.
  * Run: java -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=... stubs.PortalServer <data> [port]
  * The portal's host names reach it through a hosts-file setting (see README).
@@ -22,12 +22,19 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
 public class PortalServer {
+    /** Each endpoint's parameters; a request without one of them is answered 400. */
+    private static final Map<String, String[]> REQUIRED = Map.of(
+            "attendance_fetch.php", new String[]{"registration_number", "batch_code"},
+            "fetch_schedule.php", new String[]{"batch_code"},
+            "mock_performance.php", new String[]{"reg_no"});
     private final File data;
 
     PortalServer(File data) {
@@ -61,6 +68,12 @@ public class PortalServer {
             }
             send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
             return;
+        }
+        for (String name : REQUIRED.getOrDefault(path.substring(path.lastIndexOf('/') + 1), new String[0])) {
+            if (query.getOrDefault(name, "").isEmpty()) {
+                send(exchange, 400, "text/plain", ("Missing " + name).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
         }
         JSONObject portal = new JSONObject(new String(Files.readAllBytes(new File(data, "portal.json").toPath()), StandardCharsets.UTF_8));
         Object body;
@@ -96,7 +109,7 @@ public class PortalServer {
     /** The rows of a table in portal.json whose field equals the value, in the file's order. */
     private static Iterable<JSONObject> rows(JSONObject portal, String table, String field, String value) throws Exception {
         JSONArray all = portal.optJSONArray(table);
-        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        List<JSONObject> found = new ArrayList<>();
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject row = all.getJSONObject(i);
             if (value != null && value.equals(row.optString(field, null))) found.add(new JSONObject(row.toString()));

@@ -2,7 +2,6 @@ package in.ralsatra.sipblearning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +12,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class LoginActivityTest extends AppTestSupport {
@@ -37,15 +37,15 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private LoginActivity signInAs(String email, int resultCode) {
+    private static Intent account(String email) {
+        return new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(email, "com.google")));
+    }
+
+    private LoginActivity signIn(int resultCode, Intent data) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.btnGoogleSignIn).performClick();
         ShadowActivity shadow = shadowOf(activity);
         Intent signIn = shadow.getNextStartedActivityForResult().intent;
-        Intent data = new Intent();
-        if (email != null) {
-            data.putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(email, "com.google")));
-        }
         shadow.receiveResult(signIn, resultCode, data);
         waitFor(() -> lastToast() != null || activity.isFinishing());
         return activity;
@@ -53,7 +53,7 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void registeredEmailStoresStudentAndOpensMain() throws Exception {
-        LoginActivity activity = signInAs("asha.verma@student.example", Activity.RESULT_OK);
+        LoginActivity activity = signIn(Activity.RESULT_OK, account("asha.verma@student.example"));
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Asha Verma", securePrefs().getString("student_name", null));
@@ -64,9 +64,18 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void unknownEmailStoresNothing() throws Exception {
-        LoginActivity activity = signInAs("stranger@example.com", Activity.RESULT_OK);
+        LoginActivity activity = signIn(Activity.RESULT_OK, account("stranger@example.com"));
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.not_registered), lastToast());
+        assertFalse(securePrefs().contains("student_id"));
+    }
+
+    @Test
+    public void cancelledSignInShowsLoginCancelled() throws Exception {
+        Intent cancelled = new Intent().putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
+        LoginActivity activity = signIn(Activity.RESULT_CANCELED, cancelled);
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.loginCancelled), lastToast());
         assertFalse(securePrefs().contains("student_id"));
     }
 }
