@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +45,8 @@ public class VideoActivityTest extends AppTestSupport {
         File stored = new File(app.getFilesDir(), "secure_Unit_1__Introduction.mp4");
         assertFalse(Arrays.equals(source, Files.readAllBytes(stored.toPath())));
         File played = new File(app.getCacheDir(), "temp_Unit_1__Introduction.mp4");
+        Player player = ((PlayerView) video.findViewById(R.id.playerView)).getPlayer();
+        assertEquals(Uri.fromFile(played), player.getCurrentMediaItem().playbackProperties.uri);
         assertArrayEquals(source, Files.readAllBytes(played.toPath()));
         assertEquals("Unit 1: Introduction||Video", app.getSharedPreferences("DownloadedLectures", Context.MODE_PRIVATE)
                 .getString("Unit_1__Introduction", null));
