@@ -46,4 +46,13 @@ public class AttendanceActivityTest extends AppTestSupport {
         assertEquals(View.GONE, activity.findViewById(R.id.attendanceLoadingLayout).getVisibility());
         assertNull(((RecyclerView) activity.findViewById(R.id.attendanceRecyclerView)).getAdapter());
     }
+
+    @Test
+    public void offlineShowsInternetIssue() throws Exception {
+        storeStudent();
+        setOnline(false);
+        AttendanceActivity activity = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.dataLoadFailureInternetIssue), text(activity, R.id.stats));
+        assertNull(((RecyclerView) activity.findViewById(R.id.attendanceRecyclerView)).getAdapter());
+    }
 }

@@ -72,4 +72,12 @@ public class PdfActivityTest extends AppTestSupport {
         assertEquals(View.GONE, pdf.findViewById(R.id.progressBar).getVisibility());
         assertFalse(new File(app.getFilesDir(), "secure_Unit_1__Number_Systems.pdf").exists());
     }
+
+    @Test
+    public void missingStorageObjectFailsToResolve() {
+        PdfActivity pdf = open("gs://sipb-learning.appspot.com/lectures/missing.pdf").get();
+        waitFor(() -> lastToast() != null && lastToast().startsWith("No internet"));
+        assertEquals(View.GONE, pdf.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(downloaded().contains("Unit_1__Number_Systems"));
+    }
 }

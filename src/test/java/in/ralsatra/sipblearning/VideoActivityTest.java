@@ -58,4 +58,14 @@ public class VideoActivityTest extends AppTestSupport {
         assertEquals(stored.getAbsolutePath(), fromDownloads.getStringExtra("LECTURE_PATH"));
         waitUntilReady(follow(main));
     }
+
+    @Test
+    public void offlineAndNotStoredShowsNotFound() {
+        setOnline(false);
+        Intent intent = new Intent(app, VideoActivity.class).putExtra("LECTURE_NAME", "Unit 1: Introduction")
+                .putExtra("LECTURE_URL", "gs://sipb-learning.appspot.com/lectures/unit1-intro.mp4");
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        assertEquals(video.getString(R.string.video_not_found_offline), lastToast());
+        assertEquals(null, ((PlayerView) video.findViewById(R.id.playerView)).getPlayer());
+    }
 }
