@@ -22,9 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
@@ -79,26 +77,18 @@ public class PortalServer {
         Object body;
         if (path.endsWith("/attendance_fetch.php")) {
             JSONObject result = new JSONObject().put("class_dates", new JSONArray()).put("present_dates", new JSONArray());
-            for (JSONObject row : rows(portal, "attendance", "registration_number", query.get("registration_number"))) {
+            JSONArray rows = rows(portal, "attendance", "registration_number", query.get("registration_number"));
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
                 if (row.optString("batch_code").equals(query.get("batch_code"))) {
                     result.put("class_dates", row.getJSONArray("class_dates")).put("present_dates", row.getJSONArray("present_dates"));
                 }
             }
             body = result;
         } else if (path.endsWith("/fetch_schedule.php")) {
-            JSONArray classes = new JSONArray();
-            for (JSONObject row : rows(portal, "schedule", "batch_code", query.get("batch_code"))) {
-                row.remove("batch_code");
-                classes.put(row);
-            }
-            body = new JSONObject().put("classes", classes);
+            body = new JSONObject().put("classes", rows(portal, "schedule", "batch_code", query.get("batch_code")));
         } else if (path.endsWith("/mock_performance.php")) {
-            JSONArray marks = new JSONArray();
-            for (JSONObject row : rows(portal, "mock", "reg_no", query.get("reg_no"))) {
-                row.remove("reg_no");
-                marks.put(row);
-            }
-            body = marks;
+            body = rows(portal, "mock", "reg_no", query.get("reg_no"));
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
@@ -106,13 +96,17 @@ public class PortalServer {
         send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The rows of a table in portal.json whose field equals the value, in the file's order. */
-    private static Iterable<JSONObject> rows(JSONObject portal, String table, String field, String value) throws Exception {
+    /** Copies of the rows of a table in portal.json whose field equals the value, in the file's order, without that field. */
+    private static JSONArray rows(JSONObject portal, String table, String field, String value) throws Exception {
         JSONArray all = portal.optJSONArray(table);
-        List<JSONObject> found = new ArrayList<>();
+        JSONArray found = new JSONArray();
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject row = all.getJSONObject(i);
-            if (value != null && value.equals(row.optString(field, null))) found.add(new JSONObject(row.toString()));
+            if (value != null && value.equals(row.optString(field, null))) {
+                JSONObject copy = new JSONObject(row.toString());
+                copy.remove(field);
+                found.put(copy);
+            }
         }
         return found;
     }
