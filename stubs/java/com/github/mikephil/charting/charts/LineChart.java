@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart (not served here; a renderer): only the classes and members that
- * MockPerformanceActivity calls. It keeps what it is given and LineChart draws the series plainly.
+ * MockPerformanceActivity calls. LineChart draws the series plainly; the settings that it does
+ * not draw with are accepted and ignored.
  */
 package com.github.mikephil.charting.charts;
 
@@ -92,7 +93,6 @@ public class LineChart extends View {
         float xSpan = Math.max(maxX - minX, 1f), ySpan = Math.max(yMax - yMin, 1f);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(axisLeft.getTextSize() * density);
-        paint.setColor(axisLeft.getGridColor());
         for (int step = 0; step <= 5; step++) {
             float value = yMin + ySpan * step / 5;
             float y = bottom - (value - yMin) / ySpan * (bottom - top);

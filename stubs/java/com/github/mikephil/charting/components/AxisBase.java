@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart (not served here; a renderer): only the classes and members that
- * MockPerformanceActivity calls. It keeps what it is given and LineChart draws the series plainly.
+ * MockPerformanceActivity calls. LineChart draws the series plainly; the settings that it does
+ * not draw with are accepted and ignored.
  */
 package com.github.mikephil.charting.components;
 
@@ -8,11 +9,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class AxisBase extends ComponentBase {
     boolean drawGridLines = true;
-    boolean drawAxisLine = true;
     int gridColor = 0xFFCCCCCC;
-    int axisLineColor = 0xFF888888;
-    float granularity = 1f;
-    int labelCount = 6;
     Float axisMinimum;
     Float axisMaximum;
     ValueFormatter valueFormatter;
@@ -22,7 +19,6 @@ public class AxisBase extends ComponentBase {
     }
 
     public void setDrawAxisLine(boolean draw) {
-        drawAxisLine = draw;
     }
 
     public void setGridColor(int color) {
@@ -30,15 +26,12 @@ public class AxisBase extends ComponentBase {
     }
 
     public void setAxisLineColor(int color) {
-        axisLineColor = color;
     }
 
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 
     public void setLabelCount(int count, boolean force) {
-        labelCount = count;
     }
 
     public void setAxisMinimum(float min) {

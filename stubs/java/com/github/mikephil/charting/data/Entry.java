@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart (not served here; a renderer): only the classes and members that
- * MockPerformanceActivity calls. It keeps what it is given and LineChart draws the series plainly.
+ * MockPerformanceActivity calls. LineChart draws the series plainly; the settings that it does
+ * not draw with are accepted and ignored.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart (not served here; a renderer): only the classes and members that
- * MockPerformanceActivity calls. It keeps what it is given and LineChart draws the series plainly.
+ * MockPerformanceActivity calls. LineChart draws the series plainly; the settings that it does
+ * not draw with are accepted and ignored.
  */
 package com.github.mikephil.charting.data;
 
@@ -13,20 +14,16 @@ public class LineDataSet {
     public enum Mode { LINEAR, CUBIC_BEZIER }
 
     private final List<Entry> entries;
-    private final String label;
     int color = Color.BLUE;
     int circleColor = Color.BLUE;
     int valueTextColor = Color.BLACK;
     float lineWidth = 1f;
     float circleRadius = 4f;
     float valueTextSize = 10f;
-    boolean drawCircleHole = true;
     boolean drawValues = true;
-    Mode mode = Mode.LINEAR;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = new ArrayList<>(entries);
-        this.label = label;
     }
 
     public int getEntryCount() {
@@ -62,7 +59,6 @@ public class LineDataSet {
     }
 
     public void setDrawCircleHole(boolean draw) {
-        drawCircleHole = draw;
     }
 
     public void setDrawValues(boolean draw) {
@@ -70,7 +66,6 @@ public class LineDataSet {
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public int getColor() {
