@@ -51,6 +51,7 @@ public class AttendanceActivity extends AppCompatActivity {
     String batchCode, registrationNumber;
     LinearLayout loadingLayout;
     String apiUrl = "https://portal.example/app/attendance_fetch.php";
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,8 @@ public class AttendanceActivity extends AppCompatActivity {
         } catch (GeneralSecurityException | IOException e) {
             // Creating the master key or opening the encrypted file failed, so no request is sent.
             showError(R.string.dataLoadFailure);
+            stats.setText(R.string.dataLoadFailure);
+            loadingLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -141,7 +144,7 @@ public class AttendanceActivity extends AppCompatActivity {
         // query. For example, "A B" becomes "A%20B".
         String url = apiUrl + "?registration_number=" + Uri.encode(registrationNumber) + "&batch_code=" + Uri.encode(batchCode);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -213,6 +216,13 @@ public class AttendanceActivity extends AppCompatActivity {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's dispatcher threads.
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 
     /**

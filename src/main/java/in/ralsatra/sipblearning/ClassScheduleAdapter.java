@@ -27,6 +27,9 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<ClassScheduleAdap
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView className, classType, classDescription, scheduledTime, countdown;
+        // The countdown that writes to this holder's views, cancelled before the holder shows
+        // another class.
+        CountDownTimer timer;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -49,6 +52,7 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<ClassScheduleAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         ClassModel model = classList.get(position);
         Context context = holder.itemView.getContext();
+        onViewRecycled(holder);
 
         String scheduledTimeFormatted = context.getString(R.string.scheduled_time, model.scheduledTime);
 
@@ -78,7 +82,7 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<ClassScheduleAdap
             // A future start ticks once per second. Hours are not wrapped at 24. Example:
             // 3,725,000 ms left shows 1 h 2 min 5 s.
             if (diffToStart > 0) {
-                new CountDownTimer(diffToStart, 1000) {
+                holder.timer = new CountDownTimer(diffToStart, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         long hours = (millisUntilFinished / 1000) / 3600;
@@ -102,6 +106,14 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<ClassScheduleAdap
         } catch (Exception e) {
             // Catches parse failures and any other error while computing the countdown.
             holder.countdown.setText(holder.itemView.getContext().getString(R.string.countdown_invalid));
+        }
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
         }
     }
 

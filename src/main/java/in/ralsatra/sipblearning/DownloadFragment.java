@@ -63,6 +63,7 @@ public class DownloadFragment extends Fragment {
 
         // Load downloaded list
         downloadList = loadDownloads();
+        originalList.clear();
         originalList.addAll(downloadList);
 
         // downloadList is handed over by reference, so adapter updates are visible here and in

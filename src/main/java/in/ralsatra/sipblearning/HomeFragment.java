@@ -34,6 +34,7 @@ import com.google.firebase.storage.FirebaseStorage;
 public class HomeFragment extends Fragment {
 
     private ImageView adImage;
+    private ValueAnimator widthAnimator, colorAnimator;
 
     public HomeFragment() {}
 
@@ -148,7 +149,7 @@ public class HomeFragment extends Fragment {
                 Toast.makeText(requireContext(), "Coming Soon", Toast.LENGTH_SHORT).show());
 
         // Animate Ad Border
-        ValueAnimator widthAnimator = ValueAnimator.ofInt(2, 8);
+        widthAnimator = ValueAnimator.ofInt(2, 8);
         // Width goes from 2 to 8 and back, 800 ms each way, forever. The color animator uses the
         // same timing so both pulse in step.
         widthAnimator.setDuration(800);
@@ -158,7 +159,7 @@ public class HomeFragment extends Fragment {
                 adCaptionCard.setStrokeWidth((int) animation.getAnimatedValue()));
 
         // The stroke color blends from primary to bg through ArgbEvaluator.
-        ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
+        colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
                 ContextCompat.getColor(requireContext(), R.color.primary),
                 ContextCompat.getColor(requireContext(), R.color.bg));
         colorAnimator.setDuration(800);
@@ -167,7 +168,7 @@ public class HomeFragment extends Fragment {
         colorAnimator.addUpdateListener(animation ->
                 adCaptionCard.setStrokeColor((int) animation.getAnimatedValue()));
 
-        // Both animators start again with each new view.
+        // Both animators start again with each new view and are cancelled in onDestroyView.
         widthAnimator.start();
         colorAnimator.start();
 
@@ -229,6 +230,8 @@ public class HomeFragment extends Fragment {
         super.onDestroyView();
         // Lets late ad callbacks see that the view is gone.
         adImage = null;
+        widthAnimator.cancel();
+        colorAnimator.cancel();
     }
 
     /**

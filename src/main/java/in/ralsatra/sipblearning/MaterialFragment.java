@@ -80,7 +80,8 @@ public class MaterialFragment extends Fragment {
 		int position = getArguments() != null ? getArguments().getInt(ARG_POSITION, 0) : 0;
 		String material = getArguments() != null ? getArguments().getString(ARG_MATERIAL, "notes") : "notes";
 		
-		// Runs only from the query's success listener. Nothing here reacts to a failed query.
+		// Runs from the query's success listener, and from its failure listener with every list
+		// empty, so a failed query also ends loading with the no-data text.
 		setupMaterialList(batchCode, () -> {
 			List<LectureModel> currentLectures = lectureList.get(position);
 			
@@ -131,6 +132,8 @@ public class MaterialFragment extends Fragment {
 					onDataLoaded.run();
 				})
 				.addOnFailureListener(e -> {
+					onDataLoaded.run();
+					if (isAdded()) Toast.makeText(requireContext(), R.string.dataLoadFailure, Toast.LENGTH_SHORT).show();
 				});
 	}
 }

@@ -55,6 +55,7 @@ public class MockPerformanceActivity extends AppCompatActivity {
 	TextView noDataText;
 	List<MockModel> testList = new ArrayList<>();
 	String registrationNumber, batchCode;
+	RequestQueue requestQueue;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,12 +128,14 @@ public class MockPerformanceActivity extends AppCompatActivity {
 				return;
 			}
 			
-			// These fields are assigned only after both checks pass. If the prefs throw, only a
-			// toast is shown and execution continues to the request below.
+			// These fields are assigned only after both checks pass. If the prefs throw, a toast
+			// is shown and no request is sent.
 			registrationNumber = regNo;
 			batchCode = batch;
 		} catch (GeneralSecurityException | IOException e) {
 			Toast.makeText(this, R.string.dataLoadFailure, Toast.LENGTH_SHORT).show();
+			loadingLayout.setVisibility(View.GONE);
+			return;
 		}
 		
 		// Show only the loader until the response arrives.
@@ -143,7 +146,7 @@ public class MockPerformanceActivity extends AppCompatActivity {
 		
 		String phpURL = "https://learning-portal.example/portal/mock_performance.php?reg_no=" + registrationNumber;
 		// A new request queue is created on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		JsonArrayRequest request = new JsonArrayRequest(
 				phpURL,
 				response -> {
@@ -253,6 +256,13 @@ public class MockPerformanceActivity extends AppCompatActivity {
 		
 		YAxis rightAxis = chart.getAxisRight();
 		rightAxis.setEnabled(false);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Stops the queue's dispatcher threads.
+		if (requestQueue != null) requestQueue.stop();
+		super.onDestroy();
 	}
 	
 	@Override

@@ -206,7 +206,8 @@ public class PdfActivity extends AppCompatActivity {
                     baos.write(buffer, 0, count);
                     total += count;
                     // Truncated percentage: 512 of 2048 bytes gives 25.
-                    int progress = (int) ((total / (float) fileLength) * 100);
+                    // An unknown length (-1, as with chunked transfer) shows 0 until the end.
+                    int progress = fileLength > 0 ? (int) ((total / (float) fileLength) * 100) : 0;
                     // Each loop pass has its own progress value, so each posted update shows the
                     // value from that moment. The views are touched only on the main thread.
                     handler.post(() -> {
@@ -214,6 +215,7 @@ public class PdfActivity extends AppCompatActivity {
                         percentageText.setText(percentageText.getContext().getString(R.string.download_percentage, progress));
                     });
                 }
+                input.close();
                 byte[] originalBytes = baos.toByteArray();
                 // The file is written before the lecture is recorded, so an entry only appears
                 // once the encrypted copy is saved.
@@ -363,6 +365,8 @@ public class PdfActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A running download still finishes; then the worker thread ends.
+        executor.shutdown();
         // Removes only the plaintext copy. The encrypted copy stays for offline use.
         if (decryptedTempFile.exists())
             if (!decryptedTempFile.delete())

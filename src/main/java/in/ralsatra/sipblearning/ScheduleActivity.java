@@ -18,6 +18,7 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -36,6 +37,7 @@ public class ScheduleActivity extends AppCompatActivity {
     TextView noDataText;
     List<ClassModel> classList = new ArrayList<>();
     String apiUrl = "https://school.example/learning/fetch_schedule.php";
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,6 +104,8 @@ public class ScheduleActivity extends AppCompatActivity {
             batchCode = securePrefs.getString(KEY_BATCH,"N/A");
         } catch (GeneralSecurityException | IOException e) {
             Toast.makeText(ScheduleActivity.this,R.string.dataLoadFailure,Toast.LENGTH_SHORT).show();
+            loadingLayout.setVisibility(View.GONE);
+            return;
         }
         loadingLayout.setVisibility(View.VISIBLE);
         // Uri.encode percent-escapes the batch code so a space or '&' cannot split the query; "A
@@ -147,7 +151,15 @@ public class ScheduleActivity extends AppCompatActivity {
                    noDataText.setText(R.string.dataLoadFailureInternetIssue);
                    noDataText.setVisibility(View.VISIBLE);
                 });
-        Volley.newRequestQueue(this).add(request);
+        queue = Volley.newRequestQueue(this);
+        queue.add(request);
+    }
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's threads and, through the adapter's onViewRecycled, each card's countdown.
+        if (queue != null) queue.stop();
+        recyclerView.setAdapter(null);
+        super.onDestroy();
     }
     @Override
     public boolean onSupportNavigateUp() {

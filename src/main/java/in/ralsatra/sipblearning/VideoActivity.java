@@ -118,7 +118,7 @@ public class VideoActivity extends AppCompatActivity {
                     int count;
                     while ((count = input.read(buffer)) != -1) {
                         bytes.write(buffer, 0, count);
-                        int progress = (int) (bytes.size() * 100L / Math.max(fileLength, 1));
+                        int progress = fileLength > 0 ? (int) (bytes.size() * 100L / fileLength) : 0;
                         handler.post(() -> {
                             progressBar.setProgress(progress);
                             percentageText.setText(getString(R.string.download_percentage, progress));
@@ -162,6 +162,7 @@ public class VideoActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        executor.shutdown();
         if (player != null) player.release();
         if (decryptedTempFile.exists() && !decryptedTempFile.delete())
             Toast.makeText(this, R.string.went_wrong, Toast.LENGTH_SHORT).show();

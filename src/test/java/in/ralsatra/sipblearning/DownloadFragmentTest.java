@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -71,5 +73,12 @@ public class DownloadFragmentTest extends AppTestSupport {
         assertEquals(!deletingNotes, notes.exists());
         assertEquals(deletingNotes, video.exists());
         assertFalse(noData.isShown());
+
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment downloads = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(downloads).commitNow();
+        fragments.beginTransaction().attach(downloads).commitNow();
+        ((EditText) main.findViewById(R.id.searchBar)).setText("Unit");
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.downloadListRecycler)).getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,7 @@
 package in.ralsatra.sipblearning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 public class MaterialContentActivityTest extends AppTestSupport {
 
@@ -51,5 +55,26 @@ public class MaterialContentActivityTest extends AppTestSupport {
         View unit1 = activity.findViewById(R.id.materials);
         waitFor(() -> unit1.findViewById(R.id.noDataText).isShown());
         assertTrue(!unit1.findViewById(R.id.materialsRecycle).isShown());
+    }
+
+    @Test
+    public void failedQueryEndsLoadingWithMessage() throws Exception {
+        storeStudent();
+        Field firestore = FirebaseFirestore.class.getDeclaredField("instance");
+        firestore.setAccessible(true);
+        String data = System.getProperty("stubs.data");
+        System.setProperty("stubs.data", "missing");
+        firestore.set(null, null);
+        try {
+            Intent notes = new Intent(app, MaterialContentActivity.class).putExtra("MATERIAL", "notes");
+            Activity activity = Robolectric.buildActivity(MaterialContentActivity.class, notes).setup().get();
+            View unit1 = activity.findViewById(R.id.materials);
+            waitFor(() -> unit1.findViewById(R.id.noDataText).isShown());
+            assertFalse(unit1.findViewById(R.id.loadingView).isShown());
+            assertEquals(activity.getString(R.string.dataLoadFailure), lastToast());
+        } finally {
+            System.setProperty("stubs.data", data);
+            firestore.set(null, null);
+        }
     }
 }

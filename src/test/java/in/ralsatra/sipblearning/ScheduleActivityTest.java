@@ -3,7 +3,9 @@ package in.ralsatra.sipblearning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 public class ScheduleActivityTest extends AppTestSupport {
 
@@ -43,5 +48,27 @@ public class ScheduleActivityTest extends AppTestSupport {
         assertEquals(activity.getString(R.string.no_schedule), text(activity, R.id.noDataTextSchedule));
         assertNull(((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter());
         assertTrue(activity.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void countdownStopsWhenCardIsReboundOrScreenCloses() throws Exception {
+        waitForPortal();
+        storeStudent();
+        ActivityController<ScheduleActivity> screen = Robolectric.buildActivity(ScheduleActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0);
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(0);
+        TextView countdown = card.itemView.findViewById(R.id.countdown);
+        list.getAdapter().bindViewHolder(card, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(screen.get().getString(R.string.countdown_passed), countdown.getText().toString());
+
+        list.getAdapter().bindViewHolder(card, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        String shown = countdown.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, countdown.getText().toString());
     }
 }
