@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         adImage = view.findViewById(R.id.adImage);
-        MaterialCardView adCaptionCard = view.findViewById(R.id.adCard);
+        MaterialCardView adCard = view.findViewById(R.id.adCard);
 
         // Any failure creating the key or the encrypted prefs lands in the catch. The name and ID
         // views then keep their layout text.
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment {
         widthAnimator.setRepeatMode(ValueAnimator.REVERSE);
         widthAnimator.setRepeatCount(ValueAnimator.INFINITE);
         widthAnimator.addUpdateListener(animation ->
-                adCaptionCard.setStrokeWidth((int) animation.getAnimatedValue()));
+                adCard.setStrokeWidth((int) animation.getAnimatedValue()));
 
         // The stroke color blends from primary to bg through ArgbEvaluator.
         colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment {
         colorAnimator.setRepeatMode(ValueAnimator.REVERSE);
         colorAnimator.setRepeatCount(ValueAnimator.INFINITE);
         colorAnimator.addUpdateListener(animation ->
-                adCaptionCard.setStrokeColor((int) animation.getAnimatedValue()));
+                adCard.setStrokeColor((int) animation.getAnimatedValue()));
 
         // Both animators start again with each new view and are cancelled in onDestroyView.
         widthAnimator.start();
