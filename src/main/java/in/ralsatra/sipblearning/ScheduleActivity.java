@@ -2,8 +2,10 @@ package in.ralsatra.sipblearning;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.material.appbar.MaterialToolbar;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -49,30 +53,27 @@ public class ScheduleActivity extends AppCompatActivity {
         window.getDecorView().setSystemUiVisibility(isLight
                 ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 : View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        com.google.android.material.appbar.MaterialToolbar toolbar = findViewById(R.id.topAppBarSchedule);
+        MaterialToolbar toolbar = findViewById(R.id.topAppBarSchedule);
         // Routing through the dispatcher lets any registered back callbacks run first.
         toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
-        // 1. Create your TextView
         TextView titleView = new TextView(this);
         titleView.setText(R.string.class_schedule);
         titleView.setTextColor(ContextCompat.getColor(this, android.R.color.white));
-        // 2. Set the text size (16sp)
         titleView.setTextSize(16f);
         // Padding is in raw pixels, unlike the sp text size above.
         titleView.setPadding(16, 0, 0, 0);
-        titleView.setGravity(android.view.Gravity.CENTER_VERTICAL);
-        titleView.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
-        // 3. Place the title at the start of the Toolbar, vertically centered.
-        androidx.appcompat.widget.Toolbar.LayoutParams params = new androidx.appcompat.widget.Toolbar.LayoutParams(
-                androidx.appcompat.widget.Toolbar.LayoutParams.WRAP_CONTENT,
-                androidx.appcompat.widget.Toolbar.LayoutParams.WRAP_CONTENT
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        // Place the title at the start of the Toolbar, vertically centered.
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(
+                Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT
         );
-        params.gravity = android.view.Gravity.START | android.view.Gravity.CENTER_VERTICAL;
+        params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 
         titleView.setLayoutParams(params);
         // Index 1 needs the toolbar to already hold at least one child, or addView throws.
         toolbar.addView(titleView,1);
-        //Title view added here
         loadingLayout = findViewById(R.id.loadingLayout);
         noDataText = findViewById(R.id.noDataTextSchedule);
 
@@ -83,8 +84,6 @@ public class ScheduleActivity extends AppCompatActivity {
     }
     void fetchSchedule(){
         try {
-            String FILE_NAME = "secure_login_pref";
-            String KEY_BATCH = "student_batch";
             MasterKey masterKey = new MasterKey.Builder(ScheduleActivity.this)
                     .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
                     .build();
@@ -93,7 +92,7 @@ public class ScheduleActivity extends AppCompatActivity {
             // another name the read finds nothing and falls back to "N/A".
             SharedPreferences securePrefs = EncryptedSharedPreferences.create(
                     ScheduleActivity.this,
-                    FILE_NAME,
+                    "secure_login_pref",
                     masterKey,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
@@ -101,7 +100,7 @@ public class ScheduleActivity extends AppCompatActivity {
 
             // When no batch is stored, the literal "N/A" becomes the batch code sent to the
             // server.
-            batchCode = securePrefs.getString(KEY_BATCH,"N/A");
+            batchCode = securePrefs.getString("student_batch","N/A");
         } catch (GeneralSecurityException | IOException e) {
             Toast.makeText(ScheduleActivity.this,R.string.dataLoadFailure,Toast.LENGTH_SHORT).show();
             loadingLayout.setVisibility(View.GONE);
