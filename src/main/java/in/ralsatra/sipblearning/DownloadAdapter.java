@@ -51,7 +51,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         return downloadList.size();
     }
 
-    // ✅ Efficient list update using DiffUtil
+    // Efficient list update using DiffUtil
     public void updateList(List<DownloadItem> newList) {
         // The diff is computed before downloadList is cleared, because the callback reads the old
         // list. newList must not be downloadList itself, or clear() would empty both.

@@ -73,7 +73,7 @@ public class DownloadFragment extends Fragment {
 
         updateUiState();
 
-        // 🔍 Search logic
+        // Search logic
         EditText searchBar = view.findViewById(R.id.searchBar);
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
@@ -171,7 +171,7 @@ public class DownloadFragment extends Fragment {
                 .show();
     }
 
-    // 🔍 Filtering logic for search
+    // Filtering logic for search
     private void filterList(String query) {
         // An empty query restores all entries and the standard empty state.
         if (query.isEmpty()) {
