@@ -13,13 +13,25 @@ import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Status;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class LoginActivityTest extends AppTestSupport {
+
+    /**
+     * Play services reads the app's gms.version meta-data once and keeps it for the whole run. The sign-in
+     * client's own thread may do that first read after a test has ended, when the host has already removed
+     * the app's package, and would then keep 0. Reading it here, with the package installed, keeps the value.
+     */
+    @Before
+    public void readPlayServicesVersion() {
+        GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(app);
+    }
 
     @Test
     public void withoutStoredStudentShowsSignInButton() {
